@@ -1,0 +1,73 @@
+package com.brivovia.rummy;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gin.rummy.playginrummy.R;
+
+/**
+ * Fragmento que muestra una página de ayuda según su posición.
+ */
+public final class SlidePageFragment extends Fragment {
+
+	/**
+	 * Crea el fragmento para la página indicada.
+	 */
+	public static SlidePageFragment newInstance(int position) {
+		SlidePageFragment fragment = new SlidePageFragment();
+
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/**
+	 * Constructor publico es requerido por el administrador del fragmento.
+	 */
+	public SlidePageFragment() {
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		ViewGroup rootView;
+		
+		// Position 0 and any value outside 1 to 5 fall through to the default first-page layout.
+		if(p.getInt("position")==1){
+			rootView = (ViewGroup) inflater.inflate(
+					R.layout.fragment2_screen_slide_page, container, false);
+			return rootView;
+		}
+
+		if(p.getInt("position")==2){
+			rootView = (ViewGroup) inflater.inflate(
+					R.layout.fragment3_screen_slide_page, container, false);
+			return rootView;
+		}
+		if(p.getInt("position")==3){
+			rootView = (ViewGroup) inflater.inflate(
+					R.layout.fragment4_screen_slide_page, container, false);
+			return rootView;
+		}
+		
+		if(p.getInt("position")==4){
+			rootView = (ViewGroup) inflater.inflate(
+					R.layout.fragment5_screen_slide_page, container, false);
+			return rootView;
+		}
+		
+		if(p.getInt("position")==5){
+			rootView = (ViewGroup) inflater.inflate(
+					R.layout.fragment6_screen_slide_page, container, false);
+			return rootView;
+		}
+			
+			// This is the fallback for position 0 and for any unexpected position.
+			rootView = (ViewGroup) inflater.inflate(
+						R.layout.fragment_screen_slide_page, container, false);
+		return rootView;
+	}
+}
