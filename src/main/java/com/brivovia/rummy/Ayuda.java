@@ -1,12 +1,14 @@
 package com.brivovia.rummy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Toast;
 
 import com.gin.rummy.playginrummy.R;
@@ -49,11 +51,17 @@ public class Ayuda extends FragmentActivity {
 		pager.setAdapter(pagerAdapter);
 	}
 
+	/** Botón de la última página: vuelve al menú con una partida de demostración. */
+	public void demo(View v) {
+		setResult(RESULT_OK, new Intent().putExtra("demo", true));
+		finish();
+	}
+
 	/**
 	 * Un PagerAdapter simple que devuelve un
 	 * {@link SlidePageFragment} por cada página.
 	 */
-	private final class SlidePagerAdapter extends o {
+	private final class SlidePagerAdapter extends FragmentStatePagerAdapter {
 		public SlidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -249,6 +249,7 @@ public class MainActivity extends RummyScoreActivity {
         // Main menu
         RelativeLayout ajustes = (RelativeLayout) findViewById(R.id.RelativeLayout2);
         RelativeLayout cargar = (RelativeLayout) findViewById(R.id.RelativeLayout3);
+        RelativeLayout records = (RelativeLayout) findViewById(R.id.RelativeLayout4);
         RelativeLayout ayuda = (RelativeLayout) findViewById(R.id.RelativeLayout6);
         
         // A fresh start always hides the overlay. After recreation, the saved state is restored,
@@ -323,6 +324,12 @@ public class MainActivity extends RummyScoreActivity {
      	   	@Override
      	   	public final void onClick(View v) {
      	   		startActivity(new Intent(MainActivity.this, opciones1.class));
+     	   	}
+        }); 
+        records.setOnClickListener(new View.OnClickListener() {
+     	   	@Override
+     	   	public final void onClick(View v) {
+     	   		startActivity(new Intent(MainActivity.this, records1.class));
      	   	}
         }); 
         cargar.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.IntentSender;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.e;
 
 public final class PlayServicesErrorHelper {
@@ -31,7 +32,7 @@ public final class PlayServicesErrorHelper {
 	 * @return true si se lanzó la resolución.
 	 */
 	public static boolean resolveConnectionError(Activity activity,
-			com.google.android.gms.common.api.c client, ConnectionResult result, String errorMessage) {
+			GoogleApiClient client, ConnectionResult result, String errorMessage) {
 		boolean resolved;
 		// result.a() is read here as "has a resolution"; it is checked again inside the try.
 		if (result.a()) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.gin.rummy.playginrummy.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.common.api.g;
 import com.google.android.gms.games.b_2;
@@ -18,7 +19,7 @@ import com.google.android.gms.plus.PlusOneButton;
  * and achievements through a chain of asynchronous loads. Each successful load starts the next
  * one, and each failed load retries itself.
  */
-public class RummyScoreActivity extends Activity implements com.google.android.gms.common.api.c.b
+public class RummyScoreActivity extends Activity implements GoogleApiClient.ConnectionCallbacks
 {
     /**
      * Shared preferences file name. Every key below is also prefixed per language, so changing
@@ -66,7 +67,7 @@ public class RummyScoreActivity extends Activity implements com.google.android.g
     int pendingOnlineWorstGamePlayer;
     int pendingOnlineWorstGameOpponent;
 
-    com.google.android.gms.common.api.c apiClient;
+    GoogleApiClient apiClient;
 
     /**
      * cpu* fields hold local CPU results not yet submitted. The sentinels -1000, -1 and 500 mean
@@ -266,7 +267,7 @@ public class RummyScoreActivity extends Activity implements com.google.android.g
     }
 
     @Override
-    public void a( int i )
+    public void onConnectionSuspended( int i )
     {
     }
 
@@ -275,7 +276,7 @@ public class RummyScoreActivity extends Activity implements com.google.android.g
      * pending values, and starts the chain with the online games-played load.
      */
     @Override
-    public void a( Bundle bundle )
+    public void onConnected( Bundle bundle )
     {
         loadRecords( getSharedPreferences( PREFERENCES, Context.MODE_PRIVATE ) );
 

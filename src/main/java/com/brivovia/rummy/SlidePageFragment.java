@@ -32,34 +32,34 @@ public final class SlidePageFragment extends Fragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup rootView;
 		
 		// Position 0 and any value outside 1 to 5 fall through to the default first-page layout.
-		if(p.getInt("position")==1){
+		if(getArguments().getInt("position")==1){
 			rootView = (ViewGroup) inflater.inflate(
 					R.layout.fragment2_screen_slide_page, container, false);
 			return rootView;
 		}
 
-		if(p.getInt("position")==2){
+		if(getArguments().getInt("position")==2){
 			rootView = (ViewGroup) inflater.inflate(
 					R.layout.fragment3_screen_slide_page, container, false);
 			return rootView;
 		}
-		if(p.getInt("position")==3){
+		if(getArguments().getInt("position")==3){
 			rootView = (ViewGroup) inflater.inflate(
 					R.layout.fragment4_screen_slide_page, container, false);
 			return rootView;
 		}
 		
-		if(p.getInt("position")==4){
+		if(getArguments().getInt("position")==4){
 			rootView = (ViewGroup) inflater.inflate(
 					R.layout.fragment5_screen_slide_page, container, false);
 			return rootView;
 		}
 		
-		if(p.getInt("position")==5){
+		if(getArguments().getInt("position")==5){
 			rootView = (ViewGroup) inflater.inflate(
 					R.layout.fragment6_screen_slide_page, container, false);
 			return rootView;

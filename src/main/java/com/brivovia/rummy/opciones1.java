@@ -63,7 +63,7 @@ public class opciones1 extends Activity {
         Random rnd = new Random();
         // Ads are shown on about half of the visits to this screen.
         if (rnd.nextInt(2) == 1) {
-	        com.brivovia.rummy.AdDisplay.show(this);
+	        InterstitialAdHelper.showInterstitial(this);
         }
 
         SharedPreferences settings = getSharedPreferences("Gin", MODE_PRIVATE);

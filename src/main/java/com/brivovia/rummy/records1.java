@@ -27,7 +27,7 @@ import com.google.android.gms.plus.PlusOneButton;
  * from the screen dimensions, and opens a games-services leaderboard or achievements screen when a
  * stat or button is tapped, falling back to the sign-in button when the client is not connected.
  */
-public class records1 extends BaseGameActivity implements
+public class records1 extends RummyScoreActivity implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
@@ -103,20 +103,20 @@ public class records1 extends BaseGameActivity implements
 
 		// -1 and 500 act as the "no record yet" pair for margins; only when both still hold it is
 		// the cell left blank.
-		if (bestGameMargin == -1 && worstGameMargin == 500) {
+		if (bestGamePlayer == -1 && bestGameOpponent == 500) {
 			((TextView) findViewById(R.id.TV_MejorP)).setText("");
 		}
 		else {
-			((TextView) findViewById(R.id.TV_MejorP)).setText(bestGameMargin + "-" + worstGameMargin);
+			((TextView) findViewById(R.id.TV_MejorP)).setText(bestGamePlayer + "-" + bestGameOpponent);
 		}
 
 		// The difference pair uses the opposite sentinels (500 and -1), so the order of the check
 		// must match the order of the fields.
-		if (bestGameDiff == 500 && worstGameDiff == -1) {
+		if (worstGamePlayer == 500 && worstGameOpponent == -1) {
 			((TextView) findViewById(R.id.TV_PeorP)).setText("");
 		}
 		else {
-			((TextView) findViewById(R.id.TV_PeorP)).setText(bestGameDiff + "-" + worstGameDiff);
+			((TextView) findViewById(R.id.TV_PeorP)).setText(worstGamePlayer + "-" + worstGameOpponent);
 		}
 
 
@@ -129,8 +129,8 @@ public class records1 extends BaseGameActivity implements
 			((TextView) findViewById(R.id.TV_MejorM)).setText("");
 		}
 
-		if (highHand != -1000) {
-			((TextView) findViewById(R.id.TV_PeorM)).setText(Integer.toString(highHand));
+		if (worstHand != -1000) {
+			((TextView) findViewById(R.id.TV_PeorM)).setText(Integer.toString(worstHand));
 		}
 		else {
 			((TextView) findViewById(R.id.TV_PeorM)).setText("");
@@ -169,16 +169,16 @@ public class records1 extends BaseGameActivity implements
 			((TextView) findViewById(R.id.OTV_GanadasM)).setText(Integer.toString(onlineHandsWon) + perWinH);
 			((TextView) findViewById(R.id.OTV_PerdidasM)).setText(Integer.toString(onlineHandsLost));
 
-			if (onlineBestMargin == -1 && onlineWorstMargin == 500) {
+			if (onlineBestGamePlayer == -1 && onlineBestGameOpponent == 500) {
 				((TextView) findViewById(R.id.OTV_MejorP)).setText("");
 			} else {
-				((TextView) findViewById(R.id.OTV_MejorP)).setText(onlineBestMargin + "-" + onlineWorstMargin);
+				((TextView) findViewById(R.id.OTV_MejorP)).setText(onlineBestGamePlayer + "-" + onlineBestGameOpponent);
 			}
 
-			if (onlineGameDiff == 500 && onlineWorstDiff == -1) {
+			if (onlineWorstGamePlayer == 500 && onlineWorstGameOpponent == -1) {
 				((TextView) findViewById(R.id.OTV_PeorP)).setText("");
 			} else {
-				((TextView) findViewById(R.id.OTV_PeorP)).setText(onlineGameDiff + "-" + onlineWorstDiff);
+				((TextView) findViewById(R.id.OTV_PeorP)).setText(onlineWorstGamePlayer + "-" + onlineWorstGameOpponent);
 			}
 
 
@@ -188,8 +188,8 @@ public class records1 extends BaseGameActivity implements
 				((TextView) findViewById(R.id.OTV_MejorM)).setText("");
 			}
 
-			if (onlineHighHand != -1000) {
-				((TextView) findViewById(R.id.OTV_PeorM)).setText(Integer.toString(onlineHighHand));
+			if (onlineWorstHand != -1000) {
+				((TextView) findViewById(R.id.OTV_PeorM)).setText(Integer.toString(onlineWorstHand));
 			} else {
 				((TextView) findViewById(R.id.OTV_PeorM)).setText("");
 			}
@@ -207,7 +207,7 @@ public class records1 extends BaseGameActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.records);
 
-		mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+		plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
 
 		apiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
@@ -551,8 +551,8 @@ public class records1 extends BaseGameActivity implements
 		super.disconnectApiClient();
 		findViewById(R.id.logros).setVisibility(View.GONE);
 		findViewById(R.id.records).setVisibility(View.GONE);
-		if (mPlusOneButton != null) {
-			mPlusOneButton.setVisibility(View.GONE);
+		if (plusOneButton != null) {
+			plusOneButton.setVisibility(View.GONE);
 		}
 		findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 	}
@@ -601,8 +601,8 @@ public class records1 extends BaseGameActivity implements
 				findViewById(R.id.plus_one_button).setVisibility(View.GONE);
 			}
 			else if (!errorDialogShown && signInRequested) {
-				errorDialogShown = GameUtils
-						.resolveConnectionFailure(this, apiClient, result,
+				errorDialogShown = PlayServicesErrorHelper
+						.resolveConnectionError(this, apiClient, result,
 								getString(R.string.signin_other_error));
 			}
 	}
@@ -634,15 +634,15 @@ public class records1 extends BaseGameActivity implements
 
 				switch (responseCode) {
 					case 10004:
-						errorDialog = GameUtils.makeSimpleDialog(activity,
+						errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
 								"Error: Fallo de configuración");
 						break;
 					case 10003:
-						errorDialog = GameUtils.makeSimpleDialog(activity,
+						errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
 								"Error: Fallo de licencia");
 						break;
 					case 10002:
-						errorDialog = GameUtils.makeSimpleDialog(activity,
+						errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
 								"No ha sido posible iniciar la sesión");
 						break;
 
@@ -658,7 +658,7 @@ public class records1 extends BaseGameActivity implements
 							Log.e("BaseGamesUtils",
 									"No standard error dialog available. Making "
 											+ "fallback dialog.");
-							errorDialog = GameUtils.makeSimpleDialog(activity,
+							errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
 									getString(R.string.signin_other_error));
 						}
 
