@@ -1247,6 +1247,11 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     opponentScore = 500;
                 }
 
+                // The local side is read before the sentinel reset below, so a local game that left
+                // the opponent at 0 counts as well as the board's.
+                if( ( activity.cpuBestGameOpponent == 0 || opponentScore == 0 ) && activity.apiClient.i() ) // Logrado
+                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_dejar_cpu_a_0_en_una_partida ) );
+
                 // Submits only when both sides differ from their no-record sentinels. It uses the
                 // same packing, so 120 to 40 is sent as 80120.
                 if( activity.cpuBestGamePlayer != -1 && activity.cpuBestGameOpponent != 500 && activity.apiClient.i() )
@@ -1261,11 +1266,6 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                     activity.saveRecords();
                 }
-
-                // The local side is read after the sentinel reset above, so only the board's
-                // opponent score can match once a local game has been sent.
-                if( ( activity.cpuBestGameOpponent == 0 || opponentScore == 0 ) && activity.apiClient.i() ) // Logrado
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_dejar_cpu_a_0_en_una_partida ) );
 
                 if( activity.bestGamePlayer - activity.bestGameOpponent >= 50 && activity.apiClient.i() )
                     b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_50_o_ms ) );
@@ -1511,8 +1511,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             if (result.e().i == 0)
             {
                 // Starts from the local pending worst game. The board's value replaces it when its
-                // losing margin is larger; on equal margins the board opponent score is compared
-                // with cpuWorstGamePlayer.
+                // losing margin is larger, or equal with a higher opponent score.
                 activity.worstGamePlayer = activity.cpuWorstGamePlayer;
                 activity.worstGameOpponent = activity.cpuWorstGameOpponent;
 
@@ -1532,7 +1531,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     int newMargin = opponentScore - playerScore;
                     int oldMargin = activity.cpuWorstGameOpponent - activity.cpuWorstGamePlayer;
 
-                    if ( (newMargin > oldMargin) || ((newMargin == oldMargin) && (opponentScore > activity.cpuWorstGamePlayer)) )
+                    if ( (newMargin > oldMargin) || ((newMargin == oldMargin) && (opponentScore > activity.cpuWorstGameOpponent)) )
                     {
                         activity.worstGamePlayer = playerScore;
                         activity.worstGameOpponent = opponentScore;

@@ -4,6 +4,7 @@ import static com.google.android.gms.games.internal.LocalGamesService.score;
 import static com.google.android.gms.games.internal.LocalGamesService.unlocked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The records screen (records1 on RummyScoreActivity) against the game-services stand-in. */
@@ -188,7 +190,9 @@ public class RecordsTest {
 		assertNull(shadowOf(activity).getLastIntentSenderRequest());
 		activity.findViewById(R.id.sign_in_button).performClick();
 		idle();
-		assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+		IntentSenderRequest resolution = shadowOf(activity).getLastIntentSenderRequest();
+		assertNotNull(resolution);
+		assertEquals(9001, resolution.requestCode);
 		LocalGamesService.failConnects(false);
 		activity.onActivityResult(9001, Activity.RESULT_OK, null);
 		idle();
@@ -247,12 +251,23 @@ public class RecordsTest {
 	}
 
 	@Test
-	public void zeroPointAchievementsUnlockFromTheBoards() {
+	public void anEqualWorstMarginGoesToTheHigherOpponentScore() {
+		LocalGamesService.failConnects(true);
+		store("Records_ppartidajug", 20, "Records_ppartidaord", 90);
+		start();
+		submit("leaderboard_peor_partida_cpu", 70080);
+		LocalGamesService.failConnects(false);
+		nextPass();
+		assertEquals("20-90", text(R.id.TV_PeorP));
+	}
+
+	@Test
+	public void zeroPointAchievementsUnlockFromTheLocalGameOrTheBoards() {
 		store("Records_Mpartidajug", 40, "Records_Mpartidaord", 0);
 		start();
+		assertTrue(unlocked("achievement_dejar_cpu_a_0_en_una_partida"));
 		submit("leaderboard_mejor_partida", 40040);
 		nextPass();
-		assertTrue(unlocked("achievement_dejar_cpu_a_0_en_una_partida"));
 		assertTrue(unlocked("achievement_dejar_oponente_online_a_0_en_una_partida"));
 		assertFalse(unlocked("achievement_ganar_partida_cpu_50_o_ms"));
 	}
