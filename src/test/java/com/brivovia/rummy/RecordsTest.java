@@ -115,6 +115,7 @@ public class RecordsTest {
 		store("Records_Npartidas", 9, "Records_Pganadas", 7, "Records_Pperdidas", 2,
 				"Records_Mpartidajug", 120, "Records_Mpartidaord", 40);
 		start();
+		assertEquals(10, activity.cpuGamesCounter);
 		assertEquals(Long.valueOf(9), score("leaderboard_partidas_jugadas_cpu"));
 		assertEquals(Long.valueOf(7), score("leaderboard_partidas_ganadas_cpu"));
 		assertEquals(Long.valueOf(2), score("leaderboard_partidas_perdidas_cpu"));
