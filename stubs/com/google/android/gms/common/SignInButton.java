@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (sign-in): the sign-in button.
+// Stand-in for Google Play services (sign-in): the sign-in button, a plain button whose word the layout gives.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -6,10 +6,5 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class SignInButton extends Button {
-    public SignInButton(Context context) { this(context, null); }
-
-    public SignInButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setText("Sign in");
-    }
+    public SignInButton(Context context, AttributeSet attrs) { super(context, attrs); }
 }

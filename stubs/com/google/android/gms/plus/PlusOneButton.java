@@ -13,7 +13,6 @@ public class PlusOneButton extends FrameLayout {
     public String a;
     public int b_3;
 
-    public PlusOneButton(Context context) { this(context, null); }
 
     public PlusOneButton(Context context, AttributeSet attrs) { super(context, attrs); }
 
