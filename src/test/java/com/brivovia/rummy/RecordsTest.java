@@ -1,6 +1,7 @@
 package com.brivovia.rummy;
 
 import static com.google.android.gms.games.internal.LocalGamesService.score;
+import static com.google.android.gms.games.internal.LocalGamesService.steps;
 import static com.google.android.gms.games.internal.LocalGamesService.unlocked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,9 +121,12 @@ public class RecordsTest {
 		assertEquals(Long.valueOf(7), score("leaderboard_partidas_ganadas_cpu"));
 		assertEquals(Long.valueOf(2), score("leaderboard_partidas_perdidas_cpu"));
 		assertEquals(Long.valueOf(80120), score("leaderboard_mejor_partida_cpu"));
+		assertEquals(7, steps("achievement_ganar_100_partidas_cpu"));
+		nextPass();
 		nextPass();
 		assertEquals(Long.valueOf(9), score("leaderboard_partidas_jugadas_cpu"));
 		assertEquals(Long.valueOf(7), score("leaderboard_partidas_ganadas_cpu"));
+		assertEquals(7, steps("achievement_ganar_100_partidas_cpu"));
 		assertEquals("9", text(R.id.TV_JugadasP));
 		assertEquals("7 (78%)", text(R.id.TV_GanadasP));
 		assertEquals("120-40", text(R.id.TV_MejorP));
@@ -182,6 +186,8 @@ public class RecordsTest {
 		start();
 		assertEquals(View.VISIBLE, visibility(R.id.sign_in_button));
 		assertEquals(View.GONE, visibility(R.id.plus_one_button));
+		assertEquals(View.GONE, visibility(R.id.logros));
+		assertEquals(View.GONE, visibility(R.id.records));
 	}
 
 	@Test

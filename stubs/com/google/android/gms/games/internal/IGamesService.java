@@ -4,7 +4,7 @@ package com.google.android.gms.games.internal;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/** The calls: load matches, load invitations, submit a score, load a score, unlock, increment. */
+/** The calls: load matches, load invitations, submit a score, load a score, unlock, set steps. */
 public interface IGamesService {
     void a(GamesClientImpl.k answer, int order, int[] statuses);
     void a(GamesClientImpl.c answer, int order);

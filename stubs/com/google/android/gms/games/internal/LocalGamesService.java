@@ -91,7 +91,7 @@ public final class LocalGamesService implements IGamesService {
     @Override
     public void b(GamesClientImpl.a answer, String id, int steps, IBinder window, Bundle extras) {
         if (failStatus == 0) {
-            stepsById.merge(id, steps, Integer::sum);
+            stepsById.merge(id, steps, Math::max);
         }
         answer.a(failStatus);
     }
