@@ -85,6 +85,15 @@ public class RecordsTest {
 		return activity.findViewById(id).getVisibility();
 	}
 
+	/** Signed in: Marcadores, Logros and +1 show; signed out: only the sign-in button. */
+	private void assertSignedIn(boolean signedIn) {
+		int shown = signedIn ? View.VISIBLE : View.GONE;
+		assertEquals(signedIn ? View.GONE : View.VISIBLE, visibility(R.id.sign_in_button));
+		assertEquals(shown, visibility(R.id.plus_one_button));
+		assertEquals(shown, visibility(R.id.logros));
+		assertEquals(shown, visibility(R.id.records));
+	}
+
 	private IntentForResult tap(int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivityForResult();
@@ -184,10 +193,7 @@ public class RecordsTest {
 	public void failedConnectionShowsSignInButton() {
 		LocalGamesService.failConnects(true);
 		start();
-		assertEquals(View.VISIBLE, visibility(R.id.sign_in_button));
-		assertEquals(View.GONE, visibility(R.id.plus_one_button));
-		assertEquals(View.GONE, visibility(R.id.logros));
-		assertEquals(View.GONE, visibility(R.id.records));
+		assertSignedIn(false);
 	}
 
 	@Test
@@ -203,10 +209,7 @@ public class RecordsTest {
 		LocalGamesService.failConnects(false);
 		activity.onActivityResult(9001, Activity.RESULT_OK, null);
 		idle();
-		assertEquals(View.GONE, visibility(R.id.sign_in_button));
-		assertEquals(View.VISIBLE, visibility(R.id.plus_one_button));
-		assertEquals(View.VISIBLE, visibility(R.id.logros));
-		assertEquals(View.VISIBLE, visibility(R.id.records));
+		assertSignedIn(true);
 	}
 
 	@Test
@@ -230,12 +233,10 @@ public class RecordsTest {
 		Intent[] started = {tap(R.id.TV_PeorM).intent, tap(R.id.logros).intent, tap(R.id.records).intent};
 		for (Intent intent : started) {
 			shadowOf(activity).receiveResult(intent, 10001, null);
-			assertEquals(View.VISIBLE, visibility(R.id.sign_in_button));
-			assertEquals(View.GONE, visibility(R.id.logros));
-			assertEquals(View.GONE, visibility(R.id.records));
+			assertSignedIn(false);
 			activity.findViewById(R.id.sign_in_button).performClick();
 			idle();
-			assertEquals(View.GONE, visibility(R.id.sign_in_button));
+			assertSignedIn(true);
 		}
 	}
 
