@@ -102,6 +102,7 @@ public class MainActivity extends RummyScoreActivity {
 	 * a game is being launched.
 	 */
 	@Override public void onSaveInstanceState (Bundle outState){
+		super.onSaveInstanceState(outState);
 		outState.putInt("Black", ((RelativeLayout) findViewById(R.id.blackLayout)).getVisibility());
 	}
 	
@@ -122,8 +123,8 @@ public class MainActivity extends RummyScoreActivity {
 			adTimer = new Timer();
 			adPollTask = new AdPollTask();
 			// The first check runs 5 s after scheduling and then every 5 s. Whichever comes first,
-			// onAdLoaded or the first tick, clears waitingForAd, so the game starts once and the
-			// later path does nothing.
+			// onAdLoaded or the first tick, clears waitingForAd under the activity's lock and stops
+			// the timer, so the game starts once and the later path does nothing.
 			adTimer.schedule(adPollTask, 5000, 5000);
 		}
 	}
@@ -414,48 +415,66 @@ public class MainActivity extends RummyScoreActivity {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tictactoeking.supertictactoe"));
-	    		startActivity(i);
-	    		
+	    		try{
+	    			startActivity(i);
+	    		}catch(ActivityNotFoundException e){
+	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+	    		}
 	    	}
 	    });
 	    moreIcon2.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bingoking.pop.bingo"));
-	    		startActivity(i);
-	    		
+	    		try{
+	    			startActivity(i);
+	    		}catch(ActivityNotFoundException e){
+	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+	    		}
 	    	}
 	    });
 	    moreIcon3.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pokeroffline.offlinepokerking"));
-	    		startActivity(i);
-	    		
+	    		try{
+	    			startActivity(i);
+	    		}catch(ActivityNotFoundException e){
+	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+	    		}
 	    	}
 	    });
 	    moreIcon4.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.poker.pokercardgames.rubysevenvideopoker"));
-	    		startActivity(i);
-	    		
+	    		try{
+	    			startActivity(i);
+	    		}catch(ActivityNotFoundException e){
+	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+	    		}
 	    	}
 	    });
 	    moreIcon5.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.spiteandmalice.spiteandmalicecandy"));
-	    		startActivity(i);
-	    		
+	    		try{
+	    			startActivity(i);
+	    		}catch(ActivityNotFoundException e){
+	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+	    		}
 	    	}
 	    });
 	    moreIcon6.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.heartcardgame.Hearts.crazyheargamet"));
-	    		startActivity(i);
-	    		
+	    		try{
+	    			startActivity(i);
+	    		}catch(ActivityNotFoundException e){
+	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+	    		}
 	    	}
 	    });
    }
@@ -664,10 +683,10 @@ public class MainActivity extends RummyScoreActivity {
 					    else
 					    	findViewById(R.id.TVTurno).setVisibility(View.VISIBLE);
 			        	
-			        	// The result holds a data buffer that must be released once the counts
-			        	// have been read.
-			        	result.release();
 			    	}
+			    	// The result holds a data buffer that must be released once the counts
+			    	// have been read, or at once on failure.
+			    	result.release();
 			    }
 			});
 		
@@ -691,8 +710,8 @@ public class MainActivity extends RummyScoreActivity {
 					    findViewById(R.id.TVInv).setVisibility(View.GONE);
 					else
 					    findViewById(R.id.TVInv).setVisibility(View.VISIBLE);
-					result.release();
        			}
+       			result.release();
 			}
        	});
 	        }
@@ -704,11 +723,13 @@ public class MainActivity extends RummyScoreActivity {
 		
 		// Stops polling when the user leaves while waiting, so the game does not start in the
 		// background. onAdLoaded also sees the cleared flag and will not show the ad.
-		if(waitingForAd){
-			waitingForAd = false;
-			findViewById(R.id.progressLayout).setVisibility(View.GONE);
-			adTimer.cancel();
-			adTimer=null;
+		synchronized(this){
+			if(waitingForAd){
+				waitingForAd = false;
+				findViewById(R.id.progressLayout).setVisibility(View.GONE);
+				adTimer.cancel();
+				adTimer=null;
+			}
 		}
 	}
 
@@ -753,10 +774,14 @@ public class MainActivity extends RummyScoreActivity {
 	   public final void onAdLoaded() {
 		   // Shows the ad only if the poll is still waiting. Otherwise the ad stays loaded for the
 		   // next chance.
-		   if(waitingForAd){
-			   waitingForAd = false;
-			   adShowing = true;
-			   interstitialAd.show();
+		   synchronized(MainActivity.this){
+			   if(waitingForAd){
+				   waitingForAd = false;
+				   adTimer.cancel();
+				   adTimer=null;
+				   adShowing = true;
+				   interstitialAd.show();
+			   }
 		   }
 	   }
 	}
@@ -769,11 +794,13 @@ public class MainActivity extends RummyScoreActivity {
 	   @Override
 	   public final void run() {
 		   
-		   if(waitingForAd){
-				waitingForAd = false;
-				runOnUiThread(new StartGameTaskRunnable());
-				adTimer.cancel();
-				adTimer=null;
+		   synchronized(MainActivity.this){
+			   if(waitingForAd){
+				   waitingForAd = false;
+				   runOnUiThread(new StartGameTaskRunnable());
+				   adTimer.cancel();
+				   adTimer=null;
+			   }
 		   }
 	   }
 	   final class StartGameTaskRunnable implements Runnable{

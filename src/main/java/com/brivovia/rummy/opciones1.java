@@ -137,6 +137,7 @@ public class opciones1 extends Activity {
         
         findViewById(R.id.imagecarta).setOnClickListener(new ColorsClickListener());
         findViewById(R.id.radio0).setOnClickListener(new AutoRadioListener());
+        findViewById(R.id.radio1).setOnClickListener(new AutoRadioListener());
         findViewById(R.id.radio2).setOnClickListener(new CustomRadioListener());
         ((Button) findViewById(R.id.opersonalizar)).setOnClickListener(new PersonalizeClickListener());
 	}
@@ -235,7 +236,8 @@ public class opciones1 extends Activity {
 	}
 
 	/**
-	 * CustomRadioListener and AutoRadioListener both only refresh the size field's visibility.
+	 * CustomRadioListener and AutoRadioListener (also on radio1) both only refresh the size
+	 * field's visibility.
 	 */
 	final class CustomRadioListener implements View.OnClickListener {
 		@Override

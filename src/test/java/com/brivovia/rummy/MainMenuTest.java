@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -92,6 +94,22 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void withNoStoreAppAMoreGamesIconShowsTheNoticeInsteadOfCrashing() {
+		MainActivity menu = start();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		menu.findViewById(R.id.more1).performClick();
+		assertEquals(menu.getString(R.string.nogoogle), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatingTheMenuSavesTheViewStateWithTheOverlay() {
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(state);
+		assertTrue(state.containsKey("android:viewHierarchyState"));
+		assertEquals(View.GONE, state.getInt("Black"));
+	}
+
+	@Test
 	@Config(qualifiers = "land")
 	public void inLandscapeTheItemsLieSideways() {
 		MainActivity menu = start();
@@ -146,7 +164,7 @@ public class MainMenuTest {
 
 		gameStarted(menu);
 		assertFalse(menu.waitingForAd);
-		menu.adTimer.cancel();
+		assertEquals(null, menu.adTimer);
 	}
 
 	@Test
