@@ -106,6 +106,15 @@ public class MainActivity extends RummyScoreActivity {
 		outState.putInt("Black", ((RelativeLayout) findViewById(R.id.blackLayout)).getVisibility());
 	}
 	
+	/** Opens a store page, or shows the no-store notice when no app can open it. */
+	final void startStoreActivity(Intent i){
+		try{
+			startActivity(i);
+		}catch(ActivityNotFoundException e){
+			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
+		}
+	}
+	
 	/**
 	 * Callers must set pendingGameIntent before calling this, because every path ends by starting
 	 * that intent. If an ad is ready it is shown and the game starts from onAdClosed. Otherwise a
@@ -415,66 +424,48 @@ public class MainActivity extends RummyScoreActivity {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tictactoeking.supertictactoe"));
-	    		try{
-	    			startActivity(i);
-	    		}catch(ActivityNotFoundException e){
-	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
-	    		}
+	    		startStoreActivity(i);
+	    		
 	    	}
 	    });
 	    moreIcon2.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bingoking.pop.bingo"));
-	    		try{
-	    			startActivity(i);
-	    		}catch(ActivityNotFoundException e){
-	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
-	    		}
+	    		startStoreActivity(i);
+	    		
 	    	}
 	    });
 	    moreIcon3.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pokeroffline.offlinepokerking"));
-	    		try{
-	    			startActivity(i);
-	    		}catch(ActivityNotFoundException e){
-	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
-	    		}
+	    		startStoreActivity(i);
+	    		
 	    	}
 	    });
 	    moreIcon4.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.poker.pokercardgames.rubysevenvideopoker"));
-	    		try{
-	    			startActivity(i);
-	    		}catch(ActivityNotFoundException e){
-	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
-	    		}
+	    		startStoreActivity(i);
+	    		
 	    	}
 	    });
 	    moreIcon5.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.spiteandmalice.spiteandmalicecandy"));
-	    		try{
-	    			startActivity(i);
-	    		}catch(ActivityNotFoundException e){
-	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
-	    		}
+	    		startStoreActivity(i);
+	    		
 	    	}
 	    });
 	    moreIcon6.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
 	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.heartcardgame.Hearts.crazyheargamet"));
-	    		try{
-	    			startActivity(i);
-	    		}catch(ActivityNotFoundException e){
-	    			Toast.makeText(getApplicationContext(), getString(R.string.nogoogle), Toast.LENGTH_SHORT).show();
-	    		}
+	    		startStoreActivity(i);
+	    		
 	    	}
 	    });
    }
