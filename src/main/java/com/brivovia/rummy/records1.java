@@ -17,10 +17,8 @@ import android.widget.Toast;
 import com.gin.rummy.playginrummy.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.plus.PlusOneButton;
 
 /**
  * Records screen: shows the locally tracked CPU stats and the online stats, sizes every widget
@@ -42,12 +40,12 @@ public class records1 extends RummyScoreActivity implements
 	boolean isResumed = true;
 
 	/**
-	 * Returns the screen width in pixels despite its name. From API 17 the real metrics include
+	 * Returns the screen width in pixels. From API 17 the real metrics include
 	 * system decoration areas; older versions fall back to getMetrics, which may report a smaller
 	 * usable area.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-	private int updateOnlineRecords() {
+	private int getScreenWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		if (android.os.Build.VERSION.SDK_INT >= 17) {
 			getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
@@ -150,7 +148,7 @@ public class records1 extends RummyScoreActivity implements
 
 		// Same blank-cell sentinels and percentage rules as the CPU table, applied to the online
 		// counters.
-		if (onlineRoundCounter == 0 || onlineRoundCounter == 6 || onlineRoundCounter == 10) {
+		if (onlineRoundCounter == 0 || onlineRoundCounter == onlineSaveInterval || onlineRoundCounter == onlineRecordsInterval) {
 
 			String perWin = "";
 			if (onlineGames > 0) {
@@ -207,7 +205,7 @@ public class records1 extends RummyScoreActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.records);
 
-		plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+		plusOneButton = findViewById(R.id.plus_one_button);
 
 		apiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
@@ -220,17 +218,17 @@ public class records1 extends RummyScoreActivity implements
 		// buttonWidth 1080/2.2 = 490.
 		int fontSize;
 		int buttonWidth;
-		if (updateOnlineRecords() < getScreenHeight()) {
-			fontSize = (int) (updateOnlineRecords() / 22);
+		if (getScreenWidth() < getScreenHeight()) {
+			fontSize = getScreenWidth() / 22;
 
 			// API 21 and above get wider buttons (divisor 2.2) than older versions (2.5).
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
-				buttonWidth = (int) (updateOnlineRecords() / 2.2);
+				buttonWidth = (int) (getScreenWidth() / 2.2);
 			} else {
-				buttonWidth = (int) (updateOnlineRecords() / 2.5);
+				buttonWidth = (int) (getScreenWidth() / 2.5);
 			}
 		} else {
-			fontSize = (int) (getScreenHeight() / 22);
+			fontSize = getScreenHeight() / 22;
 
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
 				buttonWidth = (int) (getScreenHeight() / 2.2);
@@ -239,18 +237,18 @@ public class records1 extends RummyScoreActivity implements
 			}
 		}
 
-		((Button) findViewById(R.id.records)).getLayoutParams().width = buttonWidth;
-		((Button) findViewById(R.id.logros)).getLayoutParams().width = buttonWidth;
+		findViewById(R.id.records).getLayoutParams().width = buttonWidth;
+		findViewById(R.id.logros).getLayoutParams().width = buttonWidth;
 
-		((Button) findViewById(R.id.records)).getLayoutParams().height = (int)(fontSize*2.4);
-		((Button) findViewById(R.id.logros)).getLayoutParams().height = (int)(fontSize*2.4);
+		findViewById(R.id.records).getLayoutParams().height = (int)(fontSize*2.4);
+		findViewById(R.id.logros).getLayoutParams().height = (int)(fontSize*2.4);
 
 		((Button)findViewById(R.id.records)).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		((Button)findViewById(R.id.logros)).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
 		// The tables always use the width, not the shorter side, so in landscape they scale larger
 		// than the buttons. Example: width 1920 gives 1920/36 = 53 px text.
-		fontSize = (int)(updateOnlineRecords() / 36);
+		fontSize = getScreenWidth() / 36;
 
 		((TextView) findViewById(getResources().getIdentifier("TV_0", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX, 2*fontSize);
 		((TextView) findViewById(getResources().getIdentifier("TV_1", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(1.5*fontSize));
@@ -297,16 +295,16 @@ public class records1 extends RummyScoreActivity implements
 		((TextView) findViewById(R.id.OTV_PeorM)).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
 
-		((TextView) findViewById(R.id.TV_JugadasP)).setOnClickListener(new PlayedGamesCpuListener());
-		((TextView) findViewById(R.id.TV_GanadasP)).setOnClickListener(new WonGamesCpuListener());
-		((TextView) findViewById(R.id.TV_PerdidasP)).setOnClickListener(new LostGamesCpuListener());
-		((TextView) findViewById(R.id.TV_JugadasM)).setOnClickListener(new HandsPlayedCpuListener());
-		((TextView) findViewById(R.id.TV_GanadasM)).setOnClickListener(new HandsWonCpuListener());
-		((TextView) findViewById(R.id.TV_PerdidasM)).setOnClickListener(new HandsLostCpuListener());
-		((TextView) findViewById(R.id.TV_MejorP)).setOnClickListener(new BestGameCpuListener());
-		((TextView) findViewById(R.id.TV_PeorP)).setOnClickListener(new WorstGameCpuListener());
-		((TextView) findViewById(R.id.TV_MejorM)).setOnClickListener(new BestHandCpuListener());
-		((TextView) findViewById(R.id.TV_PeorM)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.TV_JugadasP).setOnClickListener(new PlayedGamesCpuListener());
+		findViewById(R.id.TV_GanadasP).setOnClickListener(new WonGamesCpuListener());
+		findViewById(R.id.TV_PerdidasP).setOnClickListener(new LostGamesCpuListener());
+		findViewById(R.id.TV_JugadasM).setOnClickListener(new HandsPlayedCpuListener());
+		findViewById(R.id.TV_GanadasM).setOnClickListener(new HandsWonCpuListener());
+		findViewById(R.id.TV_PerdidasM).setOnClickListener(new HandsLostCpuListener());
+		findViewById(R.id.TV_MejorP).setOnClickListener(new BestGameCpuListener());
+		findViewById(R.id.TV_PeorP).setOnClickListener(new WorstGameCpuListener());
+		findViewById(R.id.TV_MejorM).setOnClickListener(new BestHandCpuListener());
+		findViewById(R.id.TV_PeorM).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -326,7 +324,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_JugadasP)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_JugadasP).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -343,7 +341,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_GanadasP)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_GanadasP).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -360,7 +358,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_PerdidasP)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_PerdidasP).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -377,7 +375,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_JugadasM)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_JugadasM).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -394,7 +392,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_GanadasM)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_GanadasM).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -411,7 +409,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_PerdidasM)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_PerdidasM).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -428,7 +426,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_MejorP)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_MejorP).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -445,7 +443,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_PeorP)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_PeorP).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -462,7 +460,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_MejorM)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_MejorM).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -479,7 +477,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((TextView) findViewById(R.id.OTV_PeorM)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.OTV_PeorM).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -496,7 +494,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((SignInButton) findViewById(R.id.sign_in_button))
+		findViewById(R.id.sign_in_button)
 				.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 					// Marks the attempt as user-initiated so a later failure is resolved through a
 					// dialog instead of just showing the sign-in button again.
@@ -625,24 +623,18 @@ public class records1 extends RummyScoreActivity implements
 				apiClient.e();
 			} else {
 				Dialog errorDialog;
-				
-				Activity activity = this;
-				if (activity == null) {
-					Log.e("BaseGameUtils", "*** No Activity. Can't show failure dialog!");
-					return;
-				}
 
 				switch (responseCode) {
 					case 10004:
-						errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
+						errorDialog = PlayServicesErrorHelper.createErrorDialog(this,
 								"Error: Fallo de configuración");
 						break;
 					case 10003:
-						errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
+						errorDialog = PlayServicesErrorHelper.createErrorDialog(this,
 								"Error: Fallo de licencia");
 						break;
 					case 10002:
-						errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
+						errorDialog = PlayServicesErrorHelper.createErrorDialog(this,
 								"No ha sido posible iniciar la sesión");
 						break;
 
@@ -652,13 +644,13 @@ public class records1 extends RummyScoreActivity implements
 						int errorCode = GooglePlayServicesUtil.a(this);
 						errorDialog =
 								GooglePlayServicesUtil.getErrorDialog(
-										errorCode, activity, requestCode);
+										errorCode, this, requestCode);
 
 						if (errorDialog == null) {
 							Log.e("BaseGamesUtils",
 									"No standard error dialog available. Making "
 											+ "fallback dialog.");
-							errorDialog = PlayServicesErrorHelper.createErrorDialog(activity,
+							errorDialog = PlayServicesErrorHelper.createErrorDialog(this,
 									getString(R.string.signin_other_error));
 						}
 
