@@ -28,20 +28,20 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
     static final String PREFERENCES = "Escoba";
 
     /**
-     * Retry cap for each load step. pendingCalls is reset on every success, so this bounds
+     * Retry cap for each load step. failedCalls is reset on every success, so this bounds
      * consecutive failures of one step rather than failures across the whole chain.
      */
-    public static int matchLimit = 50;
+    public static int retryLimit = 50;
     /**
-     * Number of online load steps in the chain. onlineRoundCounter reaches 10 only after the tenth
+     * Number of online load steps in the chain. onlineStepCounter reaches 10 only after the tenth
      * online handler (worst hand) has run, when all six record values are pending.
      */
-    static int onlineRecordsInterval = 10;
+    static int onlineMarksStep = 10;
     /**
      * The six count values (games played, won and lost; hands played, won and lost) are the first
      * six online steps, so all six are pending once the counter reaches 6.
      */
-    static int onlineSaveInterval = 6;
+    static int onlineCountsStep = 6;
 
     /**
      * Leaderboard values read for CPU games played and hands played. updateCpuRecords subtracts
@@ -87,9 +87,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
     int cpuWorstGameOpponent;
 
     /**
-     * Consecutive failures of the current load step. Compared against matchLimit.
+     * Consecutive failures of the current load step. Compared against retryLimit.
      */
-    int pendingCalls;
+    int failedCalls;
 
     /**
      * Combined totals: the leaderboard value plus the unsent local value for each statistic.
@@ -129,13 +129,13 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
      * Counts the CPU load steps that have succeeded in this pass. updateCpuRecords acts only when
      * the count is exactly 10.
      */
-    int cpuGamesCounter = 0;
-    int onlineRoundCounter = 0;
+    int cpuStepCounter = 0;
+    int onlineStepCounter = 0;
     PlusOneButton plusOneButton = null;
     /**
      * When true, failed loads retry without limit.
      */
-    boolean unlimitedCalls = false;
+    boolean unlimitedRetries = false;
     /**
      * These are nonzero when any CPU result is pending. They gate every count submission, so a
      * pass with nothing to send writes nothing.
@@ -303,8 +303,8 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
         // Both step counters must start at zero. updateCpuRecords and updateOnlineRecords fire
         // only when they equal exact values.
-        cpuGamesCounter = 0;
-        onlineRoundCounter = 0;
+        cpuStepCounter = 0;
+        onlineStepCounter = 0;
 
         // A nonzero cpuGamesTotal means some CPU game count is pending. The three game-count
         // handlers skip submission when it is 0.
@@ -324,7 +324,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         pendingOnlineWorstGamePlayer = 500;
         pendingOnlineWorstGameOpponent = -1;
 
-        pendingCalls = 0;
+        failedCalls = 0;
 
         localPlayerId = b_2.o.a( this.apiClient );
 
@@ -340,9 +340,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         }
     }
 
-    public void resetPendingCalls()
+    public void resetFailedCalls()
     {
-        pendingCalls = 0;
+        failedCalls = 0;
     }
 
     /**
@@ -352,10 +352,10 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
      */
     public void updateCpuRecords()
     {
-        pendingCalls = 0;
+        failedCalls = 0;
 
         // All ten CPU leaderboards have been read
-        if( cpuGamesCounter == 10 )
+        if( cpuStepCounter == 10 )
         {
             cpuGames = gamesWon + gamesLost - lastCpuGames;
             totalGames = gamesWon + gamesLost;
@@ -376,9 +376,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
     {
         // The counter is not reset here. Each pass fires each branch at most once, and onConnected
         // resets the counter.
-        onlineRoundCounter++;
+        onlineStepCounter++;
 
-        if( onlineRoundCounter == onlineSaveInterval )
+        if( onlineStepCounter == onlineCountsStep )
         {
             if( onlineGames != pendingOnlineGamesPlayed || onlineGamesWon != pendingOnlineGamesWon
                     || onlineGamesLost != pendingOnlineGamesLost || onlineHands != pendingOnlineHandsPlayed
@@ -399,7 +399,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             if( onlineGamesWon > onlineGamesLost && onlineGames >= 100 && apiClient.i() )
                 b_2.g.a( apiClient, getString( R.string.achievement_ganar_online_en_partidas ) );
         }
-        else if( onlineRoundCounter == onlineRecordsInterval
+        else if( onlineStepCounter == onlineMarksStep
                 && ( onlineBestGameOpponent != pendingOnlineBestGameOpponent || onlineWorstHand != pendingOnlineWorstHand
                     || onlineMaxHand != pendingOnlineMaxHand || onlineWorstGameOpponent != pendingOnlineWorstGameOpponent
                     || onlineBestGamePlayer != pendingOnlineBestGamePlayer || onlineWorstGamePlayer != pendingOnlineWorstGamePlayer ) )
@@ -494,7 +494,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.pendingOnlineGamesPlayed = (int) result.b().b(0).e();
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas ) ).a( activity.new GamesWonCallback() );
@@ -504,12 +504,12 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             else
             {
                 // Retry until the limit is reached, unless retries are unlimited
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
                 // Retries stop once the client check fails or the failure count reaches
-                // matchLimit, unless unlimitedCalls is set. Either way the chain ends at this
+                // retryLimit, unless unlimitedRetries is set. Either way the chain ends at this
                 // step.
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas ) ).a( activity.new GamesPlayedRetryCallback() );
             }
         }
@@ -533,7 +533,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_mano_online ) );
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas ) ).a( activity.new HandsLostCallback() );
@@ -542,9 +542,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas ) ).a( activity.new HandsWonRetryCallback() );
             }
         }
@@ -564,7 +564,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.pendingOnlineHandsPlayed = (int) result.b().b(0).e();
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas ) ).a( activity.new HandsWonCallback() );
@@ -573,9 +573,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas ) ).a( activity.new HandsPlayedRetryCallback() );
             }
         }
@@ -595,7 +595,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.pendingOnlineHandsLost = (int) result.b().b(0).e();
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida ) ).a( activity.new BestGameCallback() );
@@ -604,9 +604,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas ) ).a( activity.new HandsLostRetryCallback() );
             }
         }
@@ -642,7 +642,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 }
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 // The margin checks below use the pending values, which may still be sentinels.
                 // With the sentinels -1 and 500 the margin is negative, so none fire.
@@ -672,9 +672,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida ) ).a( new g()
                     {
                         @Override
@@ -708,7 +708,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 }
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas ) ).a( new g()
@@ -724,9 +724,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas ) ).a( new g()
                     {
                         @Override
@@ -753,7 +753,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.pendingOnlineGamesLost = (int) result.b().b(0).e();
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas ) ).a( new g()
@@ -769,9 +769,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas ) ).a( new g()
                     {
                         @Override
@@ -798,7 +798,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.pendingOnlineMaxHand = (int) result.b().b(0).e();
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if( activity.apiClient.i() )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida ) ).a( new g()
@@ -814,9 +814,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano ) ).a( new g()
                     {
                         @Override
@@ -857,7 +857,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 }
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 if( activity.apiClient.i() )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano ) ).a( new g()
@@ -873,9 +873,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida ) ).a( new g()
                     {
                         @Override
@@ -902,7 +902,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.pendingOnlineWorstHand = (int) result.b().b(0).e();
 
                 activity.updateOnlineRecords();
-                activity.resetPendingCalls();
+                activity.resetFailedCalls();
 
                 // The last online step hands over to the CPU chain.
                 if ( activity.apiClient.i() )
@@ -919,9 +919,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano ) ).a( new g()
                     {
                         @Override
@@ -975,7 +975,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     }
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -993,9 +993,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ) ).a( new g()
                     {
                         @Override
@@ -1039,7 +1039,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     }
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1060,9 +1060,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ) ).a( new g()
                     {
                         @Override
@@ -1107,7 +1107,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     }
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1125,9 +1125,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ) ).a( new g()
                     {
                         @Override
@@ -1167,7 +1167,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     }
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1185,9 +1185,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ) ).a( new g()
                     {
                         @Override
@@ -1276,7 +1276,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 if( activity.bestGamePlayer - activity.bestGameOpponent >= 100 && activity.apiClient.i() )
                     b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_100_o_ms ) );
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1294,9 +1294,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ) ).a( new g()
                     {
                         @Override
@@ -1336,7 +1336,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     }
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1360,9 +1360,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ) ).a( new g()
                     {
                         @Override
@@ -1402,7 +1402,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     }
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1420,9 +1420,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ) ).a( new g()
                     {
                         @Override
@@ -1449,12 +1449,12 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if (result.b().b() > 0 && result.b().b(0).j().b().equals(activity.localPlayerId))
                 {
-                    int temp = (int) result.b().b(0).e();
+                    int boardScore = (int) result.b().b(0).e();
 
                     // The larger of the board value and the local pending value is kept for
                     // display.
-                    if (temp > activity.cpuMaxHandDelta) // Hay resultado nuevo mejor...
-                        activity.maxHand = temp;
+                    if (boardScore > activity.cpuMaxHandDelta) // Hay resultado nuevo mejor...
+                        activity.maxHand = boardScore;
                 }
 
                 // -1000 means no local hand is pending.
@@ -1467,7 +1467,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.saveRecords();
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1485,9 +1485,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ) ).a( new g()
                     {
                         @Override
@@ -1551,7 +1551,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.saveRecords();
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1569,9 +1569,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ) ).a( new g()
                     {
                         @Override
@@ -1598,12 +1598,12 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if (result.b().b() > 0 && result.b().b(0).j().b().equals(activity.localPlayerId))
                 {
-                    int temp = (int) result.b().b(0).e();
+                    int boardScore = (int) result.b().b(0).e();
 
                     // A higher value counts as worse here, matching the comparison used for the
                     // best hand.
-                    if (temp > activity.cpuWorstHand) // Hay resultado nuevo peor...
-                        activity.worstHand = temp;
+                    if (boardScore > activity.cpuWorstHand) // Hay resultado nuevo peor...
+                        activity.worstHand = boardScore;
                 }
 
                 // -1000 means no local worst hand is pending.
@@ -1616,7 +1616,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                     activity.saveRecords();
                 }
 
-                activity.cpuGamesCounter++;
+                activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
@@ -1625,9 +1625,9 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             }
             else
             {
-                activity.pendingCalls++;
+                activity.failedCalls++;
 
-                if ( activity.apiClient.i() && ( activity.pendingCalls < matchLimit || activity.unlimitedCalls ) )
+                if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
                     b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ) ).a( new g()
                     {
                         @Override
@@ -1653,8 +1653,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onGamesPlayedLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onGamesPlayedLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1663,8 +1662,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onGamesWonLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onGamesWonLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1673,8 +1671,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onHandsLostLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onHandsLostLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1683,8 +1680,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onBestGameLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onBestGameLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1693,8 +1689,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onHandsWonLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onHandsWonLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1703,8 +1698,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onHandsLostLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onHandsLostLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1713,8 +1707,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onHandsPlayedLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onHandsPlayedLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1723,8 +1716,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onHandsWonLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onHandsWonLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 
@@ -1733,8 +1725,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         @Override
         public final void a(f response)
         {
-            m.a result = (m.a) response;
-            RummyScoreActivity.onGamesPlayedLoaded(RummyScoreActivity.this, result);
+            RummyScoreActivity.onGamesPlayedLoaded(RummyScoreActivity.this, (m.a) response);
         }
     }
 }

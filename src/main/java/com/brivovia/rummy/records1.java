@@ -139,16 +139,16 @@ public class records1 extends RummyScoreActivity implements
 
 	/**
 	 * Refreshes the online stats table after the superclass call. The table is redrawn only when
-	 * onlineRoundCounter is 0, 6 or 10; for any other value the old text stays.
+	 * onlineStepCounter is 0, 6 or 10; for any other value the old text stays.
 	 */
 	@Override
-	public void resetPendingCalls() {
+	public void resetFailedCalls() {
 
-		super.resetPendingCalls();
+		super.resetFailedCalls();
 
 		// Same blank-cell sentinels and percentage rules as the CPU table, applied to the online
 		// counters.
-		if (onlineRoundCounter == 0 || onlineRoundCounter == onlineSaveInterval || onlineRoundCounter == onlineRecordsInterval) {
+		if (onlineStepCounter == 0 || onlineStepCounter == onlineCountsStep || onlineStepCounter == onlineMarksStep) {
 
 			String perWin = "";
 			if (onlineGames > 0) {
@@ -678,7 +678,7 @@ public class records1 extends RummyScoreActivity implements
 		toast = null;
 
 		updateCpuRecords();
-		this.resetPendingCalls();
+		this.resetFailedCalls();
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class RecordsTest {
 		store("Records_Npartidas", 9, "Records_Pganadas", 7, "Records_Pperdidas", 2,
 				"Records_Mpartidajug", 120, "Records_Mpartidaord", 40);
 		start();
-		assertEquals(10, activity.cpuGamesCounter);
+		assertEquals(10, activity.cpuStepCounter);
 		assertEquals(Long.valueOf(9), score("leaderboard_partidas_jugadas_cpu"));
 		assertEquals(Long.valueOf(7), score("leaderboard_partidas_ganadas_cpu"));
 		assertEquals(Long.valueOf(2), score("leaderboard_partidas_perdidas_cpu"));
@@ -300,7 +300,7 @@ public class RecordsTest {
 		store("Records_Npartidas", 9, "Records_Pganadas", 7, "Records_Pperdidas", 2);
 		LocalGamesService.failCalls(8);
 		start();
-		assertEquals(RummyScoreActivity.matchLimit, activity.pendingCalls);
+		assertEquals(RummyScoreActivity.retryLimit, activity.failedCalls);
 		LocalGamesService.failCalls(0);
 		nextPass();
 		assertEquals(Long.valueOf(7), score("leaderboard_partidas_ganadas_cpu"));
