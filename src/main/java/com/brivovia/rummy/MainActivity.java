@@ -103,7 +103,7 @@ public class MainActivity extends RummyScoreActivity {
 	 */
 	@Override public void onSaveInstanceState (Bundle outState){
 		super.onSaveInstanceState(outState);
-		outState.putInt("Black", ((RelativeLayout) findViewById(R.id.blackLayout)).getVisibility());
+		outState.putInt("Black", findViewById(R.id.blackLayout).getVisibility());
 	}
 	
 	/** Opens a store page, or shows the no-store notice when no app can open it. */
@@ -120,7 +120,7 @@ public class MainActivity extends RummyScoreActivity {
 	 * that intent. If an ad is ready it is shown and the game starts from onAdClosed. Otherwise a
 	 * progress overlay is shown while the ad is awaited.
 	 */
-	public final void updateOnlineRecords(){
+	public final void showAdThenStartGame(){
 		if(interstitialAd.isLoaded()){
 			adShowing = true;
 			interstitialAd.show();
@@ -233,7 +233,7 @@ public class MainActivity extends RummyScoreActivity {
 					    	findViewById(getResources().getIdentifier("RL"+i, "id", getPackageName())).setLayoutParams(par);
 					    	findViewById(getResources().getIdentifier("RL"+i, "id", getPackageName())).requestLayout();
 				    	}else{
-				    		par = (LinearLayout.LayoutParams) ((TextView) findViewById(getResources().getIdentifier("TextView"+i, "id", getPackageName()))).getLayoutParams();
+				    		par = (LinearLayout.LayoutParams) findViewById(getResources().getIdentifier("TextView"+i, "id", getPackageName())).getLayoutParams();
 				    		// When the language string is "es", item 5 gets a larger margin on the
 				    		// text and the icon.
 				    		if(i==5 && getString(R.string.idioma).equals("es"))
@@ -241,7 +241,7 @@ public class MainActivity extends RummyScoreActivity {
 				    		else
 				    			par.setMargins(0, 0, textSize, 0);
 				    	}
-				    	par = (LinearLayout.LayoutParams) ((ImageView) findViewById(getResources().getIdentifier("imageView"+i, "id", getPackageName()))).getLayoutParams();
+				    	par = (LinearLayout.LayoutParams) findViewById(getResources().getIdentifier("imageView"+i, "id", getPackageName())).getLayoutParams();
 				    	if(i==5 && getString(R.string.idioma).equals("es"))
 				    		par.setMargins((int)(textSize*3.15), 0, 0, 0);
 				    	else
@@ -257,17 +257,17 @@ public class MainActivity extends RummyScoreActivity {
         ((TextView) findViewById(R.id.TVInv)).setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize/2);
         
         // Main menu
-        RelativeLayout ajustes = (RelativeLayout) findViewById(R.id.RelativeLayout2);
-        RelativeLayout cargar = (RelativeLayout) findViewById(R.id.RelativeLayout3);
-        RelativeLayout records = (RelativeLayout) findViewById(R.id.RelativeLayout4);
-        RelativeLayout ayuda = (RelativeLayout) findViewById(R.id.RelativeLayout6);
+        RelativeLayout ajustes = findViewById(R.id.RelativeLayout2);
+        RelativeLayout cargar = findViewById(R.id.RelativeLayout3);
+        RelativeLayout records = findViewById(R.id.RelativeLayout4);
+        RelativeLayout ayuda = findViewById(R.id.RelativeLayout6);
         
         // A fresh start always hides the overlay. After recreation, the saved state is restored,
         // with GONE as the default.
         if(savedInstanceState!=null){
-        	((RelativeLayout) findViewById(R.id.blackLayout)).setVisibility(savedInstanceState.getInt("Black", View.GONE));
+        	findViewById(R.id.blackLayout).setVisibility(savedInstanceState.getInt("Black", View.GONE));
         }else
-        	((RelativeLayout) findViewById(R.id.blackLayout)).setVisibility(View.GONE);
+        	findViewById(R.id.blackLayout).setVisibility(View.GONE);
 
         // Consumes taps so menu items under the black overlay cannot be pressed.
         findViewById(R.id.blackLayout).setOnClickListener(new NoOpClickListener());
@@ -369,7 +369,7 @@ public class MainActivity extends RummyScoreActivity {
         			pendingGameIntent.putExtra("Height", getVisibleBottom());
         			pendingGameIntent.putExtra("Width", getVisibleRight());
         			pendingGameIntent.putExtra("StatusBar", getVisibleTop());
-        			updateOnlineRecords();
+        			showAdThenStartGame();
     			   	
         		}
     	   	}
@@ -386,7 +386,7 @@ public class MainActivity extends RummyScoreActivity {
         			pendingGameIntent.putExtra("Height", getVisibleBottom());
         			pendingGameIntent.putExtra("Width", getVisibleRight());
         			pendingGameIntent.putExtra("StatusBar", getVisibleTop());
-        			updateOnlineRecords();
+        			showAdThenStartGame();
     			}
     		}
     		final class LoadGameListener implements DialogInterface.OnClickListener{
@@ -400,71 +400,64 @@ public class MainActivity extends RummyScoreActivity {
        			   	pendingGameIntent.putExtra("Height", getVisibleBottom());
        			   	pendingGameIntent.putExtra("Width", getVisibleRight());
        			   	pendingGameIntent.putExtra("StatusBar", getVisibleTop());
-       			updateOnlineRecords();	
+       			showAdThenStartGame();	
        			}
     		}
         });
         ayuda.setOnClickListener(new View.OnClickListener() {
     	   	@Override
     	   	public final void onClick(View v) {
-    	   		Intent i = new Intent(MainActivity.this, Ayuda.class);
     	   		// Request 101 returns from help. A "demo" extra starts a demo game directly,
     	   		// without the ad flow.
-    	   		startActivityForResult(i, 101);
+    	   		startActivityForResult(new Intent(MainActivity.this, Ayuda.class), 101);
     	   	}
         }); 
         
-	    moreIcon1 = (ImageView) findViewById(R.id.more1);
-	    moreIcon2 = (ImageView) findViewById(R.id.more2);
-	    moreIcon3 = (ImageView) findViewById(R.id.more3);
-	    moreIcon4 = (ImageView) findViewById(R.id.more4);
-	    moreIcon5 = (ImageView) findViewById(R.id.more5);
-	    moreIcon6 = (ImageView) findViewById(R.id.more6);
+	    moreIcon1 = findViewById(R.id.more1);
+	    moreIcon2 = findViewById(R.id.more2);
+	    moreIcon3 = findViewById(R.id.more3);
+	    moreIcon4 = findViewById(R.id.more4);
+	    moreIcon5 = findViewById(R.id.more5);
+	    moreIcon6 = findViewById(R.id.more6);
 	    moreIcon1.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
-	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tictactoeking.supertictactoe"));
-	    		startStoreActivity(i);
+	    		startStoreActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tictactoeking.supertictactoe")));
 	    		
 	    	}
 	    });
 	    moreIcon2.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
-	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bingoking.pop.bingo"));
-	    		startStoreActivity(i);
+	    		startStoreActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bingoking.pop.bingo")));
 	    		
 	    	}
 	    });
 	    moreIcon3.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
-	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pokeroffline.offlinepokerking"));
-	    		startStoreActivity(i);
+	    		startStoreActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pokeroffline.offlinepokerking")));
 	    		
 	    	}
 	    });
 	    moreIcon4.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
-	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.poker.pokercardgames.rubysevenvideopoker"));
-	    		startStoreActivity(i);
+	    		startStoreActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.poker.pokercardgames.rubysevenvideopoker")));
 	    		
 	    	}
 	    });
 	    moreIcon5.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
-	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.spiteandmalice.spiteandmalicecandy"));
-	    		startStoreActivity(i);
+	    		startStoreActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.spiteandmalice.spiteandmalicecandy")));
 	    		
 	    	}
 	    });
 	    moreIcon6.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public final void onClick(View v) {
-	    		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.heartcardgame.Hearts.crazyheargamet"));
-	    		startStoreActivity(i);
+	    		startStoreActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.heartcardgame.Hearts.crazyheargamet")));
 	    		
 	    	}
 	    });
@@ -552,7 +545,7 @@ public class MainActivity extends RummyScoreActivity {
 		   	pendingGameIntent.putExtra("Height", getVisibleBottom());
 		   	pendingGameIntent.putExtra("Width", getVisibleRight());
 		   	pendingGameIntent.putExtra("StatusBar", getVisibleTop());
-		   	updateOnlineRecords();
+		   	showAdThenStartGame();
 		}
 	}
 
