@@ -46,7 +46,7 @@ public class Ayuda extends FragmentActivity {
 			InterstitialAdHelper.showInterstitial(this);
 
 		// Instanciar un ViewPager y un PagerAdapter.
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 	}

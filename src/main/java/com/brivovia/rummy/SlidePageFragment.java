@@ -33,41 +33,33 @@ public final class SlidePageFragment extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup rootView;
-		
 		// Position 0 and any value outside 1 to 5 fall through to the default first-page layout.
 		if(getArguments().getInt("position")==1){
-			rootView = (ViewGroup) inflater.inflate(
+			return inflater.inflate(
 					R.layout.fragment2_screen_slide_page, container, false);
-			return rootView;
 		}
 
 		if(getArguments().getInt("position")==2){
-			rootView = (ViewGroup) inflater.inflate(
+			return inflater.inflate(
 					R.layout.fragment3_screen_slide_page, container, false);
-			return rootView;
 		}
 		if(getArguments().getInt("position")==3){
-			rootView = (ViewGroup) inflater.inflate(
+			return inflater.inflate(
 					R.layout.fragment4_screen_slide_page, container, false);
-			return rootView;
 		}
 		
 		if(getArguments().getInt("position")==4){
-			rootView = (ViewGroup) inflater.inflate(
+			return inflater.inflate(
 					R.layout.fragment5_screen_slide_page, container, false);
-			return rootView;
 		}
 		
 		if(getArguments().getInt("position")==5){
-			rootView = (ViewGroup) inflater.inflate(
+			return inflater.inflate(
 					R.layout.fragment6_screen_slide_page, container, false);
-			return rootView;
 		}
 			
 			// This is the fallback for position 0 and for any unexpected position.
-			rootView = (ViewGroup) inflater.inflate(
+			return inflater.inflate(
 						R.layout.fragment_screen_slide_page, container, false);
-		return rootView;
 	}
 }

@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,20 +39,16 @@ public class colores1 extends Activity implements View.OnClickListener {
 
 	private int width() {
 		Rect rectangle = new Rect();
-		Window window = this.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		// The right and bottom edges of the visible frame are used as width and height, assuming
 		// the frame starts at 0.
-		int width = rectangle.right;
-		return width;
+		return rectangle.right;
 	}
 
 	private int height() {
 		Rect rectangle = new Rect();
-		Window window = this.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-		int height = rectangle.bottom;
-		return height;
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
+		return rectangle.bottom;
 	}
 
 	private int buttonsize() {
@@ -94,9 +89,9 @@ public class colores1 extends Activity implements View.OnClickListener {
 		ctapete = savedvalues.getInt("ctapete", 0);
 		cdorso = savedvalues.getInt("cdorso", 0);
 		nofil = savedvalues.getBoolean("nofiligrana", false);
-		// For example, on a 1080×1920 screen, dp = 1920/36 = 53 and imgch starts at 1920×0.02 =
-		// 38.
-		int dp = (int) (Math.max(width(), height()) / 36), imgch = (int) (height() * 0.02);
+		// For example, on a 1080×1920 screen, fontSize = 1920/36 = 53 and imgch starts at
+		// 1920×0.02 = 38.
+		int fontSize = Math.max(width(), height()) / 36, imgch = (int) (height() * 0.02);
 		double imgc = Math.min(width(), height());
 		// On landscape screens close to square (ratio below 1.45), the swatches are shrunk to 70%
 		// so the preview still fits beside them.
@@ -106,15 +101,15 @@ public class colores1 extends Activity implements View.OnClickListener {
 		// The preview keeps the card's aspect ratio; for example, imgc 1080 gives cwidth 378 and
 		// cheight 378/225×313 = 525.
 		cheight = (int) (cwidth / cardwidth * cardheight);
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlcolores);
+		RelativeLayout rl = findViewById(R.id.rlcolores);
 		ct = new TextView(this);
 		rl.addView(ct);
-		ct.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dp * 0.9));
+		ct.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (fontSize * 0.9));
 		ct.setText(getString(R.string.sctapete));
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ct
 				.getLayoutParams();
 		p.setMargins((int) (0 + width() * 0.05), imgch, 0, 0);
-		imgch += dp * 1.6;
+		imgch += fontSize * 1.6;
 		for (int k = 0; k < 6; k++) {
 			arrctap[k] = new ImageView(this);
 			rl.addView(arrctap[k]);
@@ -134,11 +129,11 @@ public class colores1 extends Activity implements View.OnClickListener {
 		imgch += (imgc * 0.9 / 6 + height() * 0.02);
 		cd = new TextView(this);
 		rl.addView(cd);
-		cd.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dp * 0.9));
+		cd.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (fontSize * 0.9));
 		cd.setText(getString(R.string.scdorso));
 		p = (RelativeLayout.LayoutParams) cd.getLayoutParams();
 		p.setMargins((int) (0 + width() * 0.05), imgch, 0, 0);
-		imgch += dp * 1.6;
+		imgch += fontSize * 1.6;
 		for (int k = 0; k < 7; k++) {
 			arrcat[k] = new ImageView(this);
 			rl.addView(arrcat[k]);
@@ -162,13 +157,13 @@ public class colores1 extends Activity implements View.OnClickListener {
 		imgch += (imgc * 0.9 / 7 + height() * 0.02);
 		checkbox = new CheckBox(this);
 		rl.addView(checkbox);
-		checkbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (dp * 0.9));
+		checkbox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (fontSize * 0.9));
 		checkbox.setText(getString(R.string.snofiligrana));
 		p = (RelativeLayout.LayoutParams) checkbox.getLayoutParams();
 		p.setMargins((int) (0 + width() * 0.05), imgch, 0, 0);
 		checkbox.setChecked(nofil);
 
-		imgch += dp * 2.6;
+		imgch += fontSize * 2.6;
 		cimg = new ImageView(this);
 		cimg.setBackgroundColor(colortapete(ctapete));
 		rl.addView(cimg);

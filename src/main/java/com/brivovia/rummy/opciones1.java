@@ -11,7 +11,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -114,19 +113,19 @@ public class opciones1 extends Activity {
 
         updateCardSizeVisibility();
         
-		Rect rectgle = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(rectgle);
+		Rect visibleFrame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 		// maxHeight takes the visible frame's right edge, i.e. its width, so the larger screen
 		// dimension is used whichever way the device is held.
-		int maxHeight = rectgle.right;
-		rectgle = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(rectgle);
+		int maxHeight = visibleFrame.right;
+		visibleFrame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
         // The preview card is one eighth of the larger screen dimension, e.g. 1280 / 8 = 160 high
         // and 160 / 313 * 225 = 115 wide.
-        cardHeight = Math.max(maxHeight, rectgle.bottom) / 8;
+        cardHeight = Math.max(maxHeight, visibleFrame.bottom) / 8;
         cardWidth = (int)(cardHeight / cardRefHeight * cardRefWidth);
-        ((ImageView) findViewById(R.id.imagecarta)).setPadding(
+        findViewById(R.id.imagecarta).setPadding(
         		(int)(cardHeight * 0.1),
         		(int)(cardHeight * 0.1),
         		(int)(cardHeight * 0.1),
@@ -139,7 +138,7 @@ public class opciones1 extends Activity {
         findViewById(R.id.radio0).setOnClickListener(new AutoRadioListener());
         findViewById(R.id.radio1).setOnClickListener(new AutoRadioListener());
         findViewById(R.id.radio2).setOnClickListener(new CustomRadioListener());
-        ((Button) findViewById(R.id.opersonalizar)).setOnClickListener(new PersonalizeClickListener());
+        findViewById(R.id.opersonalizar).setOnClickListener(new PersonalizeClickListener());
 	}
 
 	/**
@@ -180,14 +179,14 @@ public class opciones1 extends Activity {
 			// unparseable text also becomes "100".
 			cardSize = ((EditText) findViewById(R.id.ET_TCarta)).getText().toString();
 			try {
-				int aux = Integer.parseInt(cardSize);
-				if (aux > 100) {
-					aux = 100;
+				int size = Integer.parseInt(cardSize);
+				if (size > 100) {
+					size = 100;
 				}
-				if (aux < 10) {
-					aux = 10;
+				if (size < 10) {
+					size = 10;
 				}
-				cardSize = Integer.toString(aux);
+				cardSize = Integer.toString(size);
 			} catch(Exception e) {
 				cardSize = Integer.toString(100);
 			}
@@ -287,23 +286,23 @@ public class opciones1 extends Activity {
 		} else if (cardBack == 6) {
 			cardId = R.drawable.bpistacho;
 		}
-		Bitmap temp;
+		Bitmap preview;
 		if (noWatermark) {
-			temp = BitmapFactory.decodeResource(getResources(), cardId);
+			preview = BitmapFactory.decodeResource(getResources(), cardId);
 		} else {
 			// The watermark comes in three sizes; the card is first composed at the size matching
 			// the watermark bitmap so the overlay is in proportion, then rescaled to the final
 			// size.
 			if (cardHeight <= 100) {
-				temp = composeCard(BitmapFactory.decodeResource(getResources(), cardId),
+				preview = composeCard(BitmapFactory.decodeResource(getResources(), cardId),
 						BitmapFactory.decodeResource(getResources(), R.drawable.bdib100),
 						71, 99);
 			} else if (cardHeight < 150) {
-				temp = composeCard(BitmapFactory.decodeResource(getResources(), cardId),
+				preview = composeCard(BitmapFactory.decodeResource(getResources(), cardId),
 						BitmapFactory.decodeResource(getResources(), R.drawable.bdib150),
 						107, 148);
 			} else {
-				temp = composeCard(BitmapFactory.decodeResource(getResources(), cardId),
+				preview = composeCard(BitmapFactory.decodeResource(getResources(), cardId),
 						BitmapFactory.decodeResource(getResources(), R.drawable.bdib),
 						225, 313);
 			}
@@ -311,8 +310,8 @@ public class opciones1 extends Activity {
 		Matrix transformation = new Matrix();
 		// Scales whatever size came out above to the preview size, so both the watermarked and
 		// plain paths end at cardWidth x cardHeight.
-		transformation.postScale((float)cardWidth / temp.getWidth(), (float)cardHeight / temp.getHeight());
-		temp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), transformation, true);
+		transformation.postScale((float)cardWidth / preview.getWidth(), (float)cardHeight / preview.getHeight());
+		preview = Bitmap.createBitmap(preview, 0, 0, preview.getWidth(), preview.getHeight(), transformation, true);
 		int background;
 		if (tableColor == 1) {
 			background = Color.rgb(190, 190, 190);
@@ -328,8 +327,8 @@ public class opciones1 extends Activity {
 			// tableColor 0 and any value outside 1..5 give the default teal.
 			background = Color.rgb(0, 128, 128);
 		}
-		((ImageView) findViewById(R.id.imagecarta)).setImageBitmap(temp);
-		((ImageView) findViewById(R.id.imagecarta)).setBackgroundColor(background);
+		((ImageView) findViewById(R.id.imagecarta)).setImageBitmap(preview);
+		findViewById(R.id.imagecarta).setBackgroundColor(background);
 	}
 
 	@Override
