@@ -49,9 +49,9 @@ public final class PlayServicesErrorHelper {
 				// the if.
 				resolved = true;
 			} catch (IntentSender.SendIntentException e) {
-				// If sending the intent fails, the client is handed control through e() and false
+				// If sending the intent fails, the client is handed control through connect() and false
 				// is returned.
-				client.e();
+				client.connect();
 				resolved = false;
 			}
 		} else {

@@ -466,7 +466,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         // Reloads before the client starts, so onConnected works from the stored values.
         loadRecords( getSharedPreferences( PREFERENCES, Context.MODE_PRIVATE ) );
 
-        apiClient.e();
+        apiClient.connect();
     }
 
     @Override

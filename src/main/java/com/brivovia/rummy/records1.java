@@ -210,8 +210,8 @@ public class records1 extends RummyScoreActivity implements
 		apiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
-				.a(Games.c_3)
-				.a(Games.b).b();
+				.addApi(Games.API)
+				.addScope(Games.SCOPE_GAMES).build();
 
 		// Sizes are derived from the shorter screen side so portrait and landscape give the same
 		// result. Example: a 1080 px short side gives fontSize 1080/22 = 49 and, on API 21+,
@@ -499,7 +499,7 @@ public class records1 extends RummyScoreActivity implements
 					// Marks the attempt as user-initiated so a later failure is resolved through a
 					// dialog instead of just showing the sign-in button again.
 					signInRequested = true;
-					apiClient.e();
+					apiClient.connect();
 				}
 				});
 
@@ -560,7 +560,7 @@ public class records1 extends RummyScoreActivity implements
 	 */
 	@Override
 	public void onConnectionSuspended(int cause) {
-		apiClient.e();
+		apiClient.connect();
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class records1 extends RummyScoreActivity implements
 			errorDialogShown = false;
 			// On success, connect again; on failure, choose a dialog by response code.
 			if (responseCode == Activity.RESULT_OK) {
-				apiClient.e();
+				apiClient.connect();
 			} else {
 				Dialog errorDialog;
 

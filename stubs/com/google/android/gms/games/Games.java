@@ -17,9 +17,7 @@ import com.google.android.gms.games.multiplayer.turnbased.d;
 
 public final class Games {
     public static final Api API = new Api();
-    public static final Api c_3 = API;
     public static final Scope SCOPE_GAMES = new Scope();
-    public static final Scope b = SCOPE_GAMES;
     public static final m Leaderboards = new com.google.android.gms.games.internal.a.f();
     public static final Achievements Achievements = new com.google.android.gms.games.internal.a.a();
     public static final Invitations Invitations = new com.google.android.gms.games.internal.a.e();

@@ -46,13 +46,7 @@ public class GoogleApiClient {
 
         public Builder addScope(Scope scope) { return this; }
 
-        public Builder a(Api api) { return addApi(api); }
-
-        public Builder a(Scope scope) { return addScope(scope); }
-
         public GoogleApiClient build() { return new GoogleApiClient(this); }
-
-        public GoogleApiClient b() { return build(); }
     }
 
     /** This client's games client, as Games.a(client) returns it. */
@@ -88,8 +82,6 @@ public class GoogleApiClient {
             }
         }
     }
-
-    public void e() { connect(); }
 
     public void g() { connected = false; }
 
