@@ -20,7 +20,7 @@ public interface a extends IInterface {
             implements a {
         /**
          * Returns null for a null binder. An in-process implementation is used directly, and
-         * anything else is wrapped in the a_3 proxy.
+         * anything else is wrapped in a Proxy.
          */
         public static a a(IBinder binder) {
             a creator;
@@ -31,7 +31,7 @@ public interface a extends IInterface {
                         .queryLocalInterface("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
                 if ((localInterface == null)
                         || (!(localInterface instanceof a))) {
-                    creator = new a_3(binder);
+                    creator = new Proxy(binder);
                 } else {
                     creator = (a) localInterface;
                 }
@@ -94,17 +94,17 @@ public interface a extends IInterface {
         /**
          * Client-side proxy that turns each call into a transact on the remote binder.
          */
-        private static final class a_3 implements
+        private static final class Proxy implements
                 a {
-            private IBinder a_4;
+            private IBinder remote;
 
-            a_3(IBinder remote) {
-                this.a_4 = remote;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public final IBinder asBinder() {
-                return this.a_4;
+                return this.remote;
             }
 
             @Override
@@ -125,12 +125,11 @@ public interface a extends IInterface {
                     data.writeInt(annotation);
                     data.writeString(url);
                     data.writeInt(requestCode);
-                    this.a_4.transact(1, data, reply, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote before the result is read.
                     reply.readException();
-                    com.google.android.gms.a.a result = com.google.android.gms.a.a.a_2
+                    return com.google.android.gms.a.a.a_2
                             .a(reply.readStrongBinder());
-                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -156,11 +155,10 @@ public interface a extends IInterface {
                     data.writeInt(annotation);
                     data.writeString(url);
                     data.writeString(extra);
-                    this.a_4.transact(2, data, reply, 0);
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    com.google.android.gms.a.a result = com.google.android.gms.a.a.a_2
+                    return com.google.android.gms.a.a.a_2
                             .a(reply.readStrongBinder());
-                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();

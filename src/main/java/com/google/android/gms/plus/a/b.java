@@ -11,7 +11,7 @@ import com.google.android.gms.plus.a_2;
  * Loads the +1 button creator by its implementation class name.
  */
 public final class b extends c {
-    private static final b a_5 = new b();
+    private static final b INSTANCE = new b();
 
     private b() {
         super("com.google.android.gms.plus.plusone.PlusOneButtonCreatorImpl");
@@ -27,9 +27,8 @@ public final class b extends c {
             if (url == null) {
                 throw new NullPointerException();
             }
-            com.google.android.gms.a.a buttonWrapper = ((com.google.android.gms.plus.a.a) a_5.a(context)).a(com.google.android.gms.a.b.a(context), size, annotation, url, requestCode);
-            View view = (View) com.google.android.gms.a.b.a(buttonWrapper);
-            return view;
+            com.google.android.gms.a.a buttonWrapper = ((com.google.android.gms.plus.a.a) INSTANCE.a(context)).a(com.google.android.gms.a.b.a(context), size, annotation, url, requestCode);
+            return (View) com.google.android.gms.a.b.a(buttonWrapper);
         } catch (Exception e) {
             // Fall back to a local placeholder view when the remote creator is unavailable.
             return new a_2(context, size);

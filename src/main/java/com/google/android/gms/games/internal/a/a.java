@@ -28,10 +28,7 @@ public final class a implements Achievements {
             @Override
             public final void a(com.google.android.gms.common.api.a.c client) {
                 GamesClientImpl gamesClient = (GamesClientImpl) client;
-                // The check never holds because this is never null, so a callback is always
-                // created.
-                GamesClientImpl.a callback = this == null ? null : new GamesClientImpl.a(this);
-                ((IGamesService) gamesClient.zzarw()).b(callback, s, gamesClient.b.c(), gamesClient.b.b());
+                ((IGamesService) gamesClient.zzarw()).b(new GamesClientImpl.a(this), s, gamesClient.b.c(), gamesClient.b.b());
             }
         });
     }
@@ -44,8 +41,7 @@ public final class a implements Achievements {
             @Override
             public final void a(com.google.android.gms.common.api.a.c client) {
                 GamesClientImpl gamesClient = (GamesClientImpl) client;
-                GamesClientImpl.a callback = this == null ? null : new GamesClientImpl.a(this);
-                ((IGamesService) gamesClient.zzarw()).b(callback, s, n, gamesClient.b.c(), gamesClient.b.b());
+                ((IGamesService) gamesClient.zzarw()).b(new GamesClientImpl.a(this), s, n, gamesClient.b.c(), gamesClient.b.b());
             }
         });
     }

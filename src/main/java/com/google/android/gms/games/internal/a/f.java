@@ -28,10 +28,8 @@ public final class f implements m {
             @Override
             protected final void a(com.google.android.gms.common.api.a.c client) {
                 GamesClientImpl gamesClient = (GamesClientImpl) client;
-                // This is never null, so the callback is always built. The trailing null string is
-                // sent as is.
-                GamesClientImpl.i callback = this == null ? null : new GamesClientImpl.i(this);
-                ((IGamesService) gamesClient.zzarw()).a(callback, s, n, (String) null);
+                // The trailing null string is sent as is.
+                ((IGamesService) gamesClient.zzarw()).a(new GamesClientImpl.i(this), s, n, (String) null);
             }
         });
     }
