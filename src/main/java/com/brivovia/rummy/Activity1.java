@@ -61,7 +61,7 @@ public class Activity1 extends Activity {
 		int width = intent.getIntExtra("Width", 0);
 		int height = intent.getIntExtra("Height", 0) - intent.getIntExtra("StatusBar", 0);
 		int slotWidth = Math.min(width / 11, (int) (height / 3 / 313.0 * 225));
-		LinearLayout mano = (LinearLayout) findViewById(R.id.mano);
+		LinearLayout mano = findViewById(R.id.mano);
 		for (int i = 0; i < 10; i++) {
 			slots[i] = new TextView(this);
 			slots[i].setBackgroundColor(Color.WHITE);

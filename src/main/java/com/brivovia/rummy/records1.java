@@ -503,7 +503,7 @@ public class records1 extends RummyScoreActivity implements
 				}
 				});
 
-		((Button) findViewById(R.id.logros))
+		findViewById(R.id.logros)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						try {
@@ -521,7 +521,7 @@ public class records1 extends RummyScoreActivity implements
 			}
 		});
 
-		((Button) findViewById(R.id.records))
+		findViewById(R.id.records)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						try {
