@@ -10,6 +10,7 @@ import com.gin.rummy.playginrummy.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.common.api.g;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.b_2;
 import com.google.android.gms.games.c.m;
 import com.google.android.gms.plus.PlusOneButton;
@@ -332,7 +333,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
         // disconnecting.
         try
         {
-            b_2.j.b( apiClient, this.getString( R.string.leaderboard_partidas_jugadas ) ).a( new GamesPlayedCallback() );
+            Games.Leaderboards.b( apiClient, this.getString( R.string.leaderboard_partidas_jugadas ) ).a( new GamesPlayedCallback() );
         }
         catch (SecurityException exception)
         {
@@ -364,7 +365,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
             // The achievement needs more wins than losses and at least 100 games in total.
             if( gamesWon > gamesLost && totalGames >= 100 && apiClient.i() )
-                b_2.g.a( apiClient, getString( R.string.achievement_ganar_cpu_en_partidas ) );
+                Games.Achievements.a( apiClient, getString( R.string.achievement_ganar_cpu_en_partidas ) );
         }
     }
 
@@ -397,7 +398,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
             // This check runs even when nothing changed, so the achievement is re-submitted once
             // per pass while the condition holds.
             if( onlineGamesWon > onlineGamesLost && onlineGames >= 100 && apiClient.i() )
-                b_2.g.a( apiClient, getString( R.string.achievement_ganar_online_en_partidas ) );
+                Games.Achievements.a( apiClient, getString( R.string.achievement_ganar_online_en_partidas ) );
         }
         else if( onlineStepCounter == onlineMarksStep
                 && ( onlineBestGameOpponent != pendingOnlineBestGameOpponent || onlineWorstHand != pendingOnlineWorstHand
@@ -497,7 +498,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas ) ).a( activity.new GamesWonCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas ) ).a( activity.new GamesWonCallback() );
 
                 result.b().c();
             }
@@ -510,7 +511,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // retryLimit, unless unlimitedRetries is set. Either way the chain ends at this
                 // step.
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas ) ).a( activity.new GamesPlayedRetryCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas ) ).a( activity.new GamesPlayedRetryCallback() );
             }
         }
         catch (SecurityException exception)
@@ -530,13 +531,13 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 // The achievement is re-submitted on every pass while the count is positive.
                 if( activity.pendingOnlineHandsWon > 0 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_mano_online ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_mano_online ) );
 
                 activity.updateOnlineRecords();
                 activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas ) ).a( activity.new HandsLostCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas ) ).a( activity.new HandsLostCallback() );
 
                 result.b().c();
             }
@@ -545,7 +546,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas ) ).a( activity.new HandsWonRetryCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas ) ).a( activity.new HandsWonRetryCallback() );
             }
         }
         catch (SecurityException exception)
@@ -567,7 +568,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas ) ).a( activity.new HandsWonCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas ) ).a( activity.new HandsWonCallback() );
 
                 result.b().c();
             }
@@ -576,7 +577,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas ) ).a( activity.new HandsPlayedRetryCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas ) ).a( activity.new HandsPlayedRetryCallback() );
             }
         }
         catch (SecurityException exception)
@@ -598,7 +599,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida ) ).a( activity.new BestGameCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida ) ).a( activity.new BestGameCallback() );
 
                 result.b().c();
             }
@@ -607,7 +608,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas ) ).a( activity.new HandsLostRetryCallback() );
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas ) ).a( activity.new HandsLostRetryCallback() );
             }
         }
         catch (SecurityException exception)
@@ -647,19 +648,19 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // The margin checks below use the pending values, which may still be sentinels.
                 // With the sentinels -1 and 500 the margin is negative, so none fire.
                 if( activity.pendingOnlineBestGameOpponent == 0 && activity.apiClient.i() ) // Logrado
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_dejar_oponente_online_a_0_en_una_partida ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_dejar_oponente_online_a_0_en_una_partida ) );
 
                 if( activity.pendingOnlineBestGamePlayer - activity.pendingOnlineBestGameOpponent >= 50 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online_50_o_ms ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online_50_o_ms ) );
 
                 if( activity.pendingOnlineBestGamePlayer - activity.pendingOnlineBestGameOpponent >= 75 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online_75_o_ms ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online_75_o_ms ) );
 
                 if( activity.pendingOnlineBestGamePlayer - activity.pendingOnlineBestGameOpponent >= 100 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online_100_o_ms ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online_100_o_ms ) );
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -675,7 +676,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -702,16 +703,16 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.pendingOnlineGamesWon > 0 && activity.apiClient.i() )
                 {
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_online ) );
                     // The second call passes the won count as the achievement's progress value.
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_100_partidas_online ), activity.pendingOnlineGamesWon );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_100_partidas_online ), activity.pendingOnlineGamesWon );
                 }
 
                 activity.updateOnlineRecords();
                 activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -727,7 +728,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -756,7 +757,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.resetFailedCalls();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -772,7 +773,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -801,7 +802,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.resetFailedCalls();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -817,7 +818,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -860,7 +861,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.resetFailedCalls();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -876,7 +877,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -906,7 +907,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 // The last online step hands over to the CPU chain.
                 if ( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -922,7 +923,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -958,7 +959,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.cpuGamesTotal > 0 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ), activity.totalGames );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ), activity.totalGames );
 
                     // After submission the board holds totalGames, so updateCpuRecords later
                     // computes the delta from it.
@@ -980,7 +981,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -996,7 +997,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_jugadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1029,7 +1030,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // whenever any hand count is pending.
                 if( activity.cpuHandsTotal > 0 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ), activity.handsWon );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ), activity.handsWon );
 
                     if( activity.cpuHandsWonDelta > 0 )
                     {
@@ -1044,10 +1045,10 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if( activity.handsWon > 0 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_mano_cpu ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_mano_cpu ) );
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1063,7 +1064,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1094,7 +1095,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.cpuHandsTotal > 0 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ), activity.totalHands );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ), activity.totalHands );
 
                     if( activity.totalHands > activity.lastCpuHands )
                         activity.lastCpuHands = activity.totalHands;
@@ -1112,7 +1113,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if (activity.apiClient.i())
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_ganadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1128,7 +1129,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1157,7 +1158,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.cpuHandsTotal > 0 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ), activity.handsLost );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ), activity.handsLost );
 
                     if( activity.cpuHandsLostDelta > 0 )
                     {
@@ -1172,7 +1173,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1188,7 +1189,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_perdidas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1250,13 +1251,13 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // The local side is read before the sentinel reset below, so a local game that left
                 // the opponent at 0 counts as well as the board's.
                 if( ( activity.cpuBestGameOpponent == 0 || opponentScore == 0 ) && activity.apiClient.i() ) // Logrado
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_dejar_cpu_a_0_en_una_partida ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_dejar_cpu_a_0_en_una_partida ) );
 
                 // Submits only when both sides differ from their no-record sentinels. It uses the
                 // same packing, so 120 to 40 is sent as 80120.
                 if( activity.cpuBestGamePlayer != -1 && activity.cpuBestGameOpponent != 500 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ),
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ),
                             (activity.cpuBestGamePlayer - activity.cpuBestGameOpponent) * 1000 + activity.cpuBestGamePlayer );
 
                     // The sentinels are restored after sending, so the same game is not submitted
@@ -1268,20 +1269,20 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 }
 
                 if( activity.bestGamePlayer - activity.bestGameOpponent >= 50 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_50_o_ms ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_50_o_ms ) );
 
                 if( activity.bestGamePlayer - activity.bestGameOpponent >= 75 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_75_o_ms ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_75_o_ms ) );
 
                 if( activity.bestGamePlayer - activity.bestGameOpponent >= 100 && activity.apiClient.i() )
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_100_o_ms ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_cpu_100_o_ms ) );
 
                 activity.cpuStepCounter++;
 
                 activity.updateCpuRecords();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1297,7 +1298,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_partida_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1326,7 +1327,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.cpuGamesTotal > 0 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ), activity.gamesWon );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ), activity.gamesWon );
 
                     if( activity.cpuGamesWonDelta > 0 )
                     {
@@ -1342,12 +1343,12 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.gamesWon > 0 && activity.apiClient.i() )
                 {
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_contra_cpu ) );
-                    b_2.g.a( activity.apiClient, activity.getString( R.string.achievement_ganar_100_partidas_cpu ), activity.gamesWon );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_partida_contra_cpu ) );
+                    Games.Achievements.a( activity.apiClient, activity.getString( R.string.achievement_ganar_100_partidas_cpu ), activity.gamesWon );
                 }
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1363,7 +1364,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_ganadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1392,7 +1393,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
 
                 if( activity.cpuGamesTotal > 0 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ), activity.gamesLost );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ), activity.gamesLost );
 
                     if( activity.cpuGamesLostDelta > 0 )
                     {
@@ -1407,7 +1408,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_manos_jugadas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1423,7 +1424,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_partidas_perdidas_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1460,7 +1461,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // -1000 means no local hand is pending.
                 if( activity.cpuMaxHandDelta != -1000 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ), activity.cpuMaxHandDelta );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ), activity.cpuMaxHandDelta );
 
                     activity.cpuMaxHandDelta = -1000;
 
@@ -1472,7 +1473,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1488,7 +1489,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_mejor_mano_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1542,7 +1543,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // restores those sentinels and saves.
                 if( activity.cpuWorstGamePlayer != 500 && activity.cpuWorstGameOpponent != -1 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ),
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ),
                             (activity.cpuWorstGameOpponent - activity.cpuWorstGamePlayer) * 1000 + activity.cpuWorstGameOpponent );
 
                     activity.cpuWorstGamePlayer = 500;
@@ -1556,7 +1557,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.updateCpuRecords();
 
                 if( activity.apiClient.i() )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1572,7 +1573,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_partida_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
@@ -1609,7 +1610,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 // -1000 means no local worst hand is pending.
                 if( activity.cpuWorstHand != -1000 && activity.apiClient.i() )
                 {
-                    b_2.j.a( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ), activity.cpuWorstHand );
+                    Games.Leaderboards.a( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ), activity.cpuWorstHand );
 
                     activity.cpuWorstHand = -1000;
 
@@ -1628,7 +1629,7 @@ public class RummyScoreActivity extends Activity implements GoogleApiClient.Conn
                 activity.failedCalls++;
 
                 if ( activity.apiClient.i() && ( activity.failedCalls < retryLimit || activity.unlimitedRetries ) )
-                    b_2.j.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ) ).a( new g()
+                    Games.Leaderboards.b( activity.apiClient, activity.getString( R.string.leaderboard_peor_mano_cpu ) ).a( new g()
                     {
                         @Override
                         public final void a( f response )
