@@ -138,6 +138,20 @@ public class MainActivity extends RummyScoreActivity {
 		}
 	}
 	
+	/**
+	 * Ends the ad wait if it is on: clears waitingForAd and stops the poll timer under the
+	 * activity's lock, so only one of onAdLoaded, the poll and onPause acts on it. Returns
+	 * whether the wait was on.
+	 */
+	final synchronized boolean stopWaitingForAd(){
+		if(!waitingForAd)
+			return false;
+		waitingForAd = false;
+		adTimer.cancel();
+		adTimer=null;
+		return true;
+	}
+	
 	@Override public void onCreate(Bundle savedInstanceState) {
     	int textSize;
     	double tamFactor;
@@ -707,13 +721,8 @@ public class MainActivity extends RummyScoreActivity {
 		
 		// Stops polling when the user leaves while waiting, so the game does not start in the
 		// background. onAdLoaded also sees the cleared flag and will not show the ad.
-		synchronized(this){
-			if(waitingForAd){
-				waitingForAd = false;
-				findViewById(R.id.progressLayout).setVisibility(View.GONE);
-				adTimer.cancel();
-				adTimer=null;
-			}
+		if(stopWaitingForAd()){
+			findViewById(R.id.progressLayout).setVisibility(View.GONE);
 		}
 	}
 
@@ -758,14 +767,9 @@ public class MainActivity extends RummyScoreActivity {
 	   public final void onAdLoaded() {
 		   // Shows the ad only if the poll is still waiting. Otherwise the ad stays loaded for the
 		   // next chance.
-		   synchronized(MainActivity.this){
-			   if(waitingForAd){
-				   waitingForAd = false;
-				   adTimer.cancel();
-				   adTimer=null;
-				   adShowing = true;
-				   interstitialAd.show();
-			   }
+		   if(stopWaitingForAd()){
+			   adShowing = true;
+			   interstitialAd.show();
 		   }
 	   }
 	}
@@ -778,13 +782,8 @@ public class MainActivity extends RummyScoreActivity {
 	   @Override
 	   public final void run() {
 		   
-		   synchronized(MainActivity.this){
-			   if(waitingForAd){
-				   waitingForAd = false;
-				   runOnUiThread(new StartGameTaskRunnable());
-				   adTimer.cancel();
-				   adTimer=null;
-			   }
+		   if(stopWaitingForAd()){
+				runOnUiThread(new StartGameTaskRunnable());
 		   }
 	   }
 	   final class StartGameTaskRunnable implements Runnable{

@@ -49,8 +49,8 @@ public final class PlayServicesErrorHelper {
 				// the if.
 				resolved = true;
 			} catch (IntentSender.SendIntentException e) {
-				// If sending the intent fails, the client is handed control through connect() and false
-				// is returned.
+				// If sending the intent fails, the client is handed control through connect() and
+				// false is returned.
 				client.connect();
 				resolved = false;
 			}
